@@ -35,9 +35,10 @@ public final class ServerPolicy {
      * constructor.
      */
     public static ServerPolicy load(){final Path file=path();try{if(Files.exists(file)){final ServerPolicy p=GSON.fromJson(Files.readString(file),ServerPolicy.class);if(p==null)throw new IOException("Empty server policy");p.validate();return p;}final ServerPolicy p=new ServerPolicy();p.save();return p;}catch(final Exception e){RadarMod.LOG.error("Cannot read radar policy {}; radar disabled until corrected/reloaded",file,e);final ServerPolicy p=new ServerPolicy();p.enabled=false;return p;}}
+    public void save()throws IOException{validate();write(path(),this);}
     /**
      * Writing to a temporary file and then moving it means readers never see a half-written file.
      * If atomic moves are unsupported, it falls back to a plain replace.
      */
-    public void save()throws IOException{validate();final Path file=path();Files.createDirectories(file.getParent());final Path tmp=file.resolveSibling(file.getFileName()+".tmp");Files.writeString(tmp,GSON.toJson(this)+"\n",StandardCharsets.UTF_8);try{Files.move(tmp,file,StandardCopyOption.ATOMIC_MOVE,StandardCopyOption.REPLACE_EXISTING);}catch(final AtomicMoveNotSupportedException e){Files.move(tmp,file,StandardCopyOption.REPLACE_EXISTING);}}
+    public static void write(final Path file,final Object value)throws IOException{Files.createDirectories(file.getParent());final Path tmp=file.resolveSibling(file.getFileName()+".tmp");Files.writeString(tmp,GSON.toJson(value)+"\n",StandardCharsets.UTF_8);try{Files.move(tmp,file,StandardCopyOption.ATOMIC_MOVE,StandardCopyOption.REPLACE_EXISTING);}catch(final AtomicMoveNotSupportedException e){Files.move(tmp,file,StandardCopyOption.REPLACE_EXISTING);}}
 }
