@@ -84,11 +84,11 @@ public final class Main {
                 case "logout" -> logout();
                 case "login" -> login();
                 case "key" -> KeyMapping.ALL.stream().filter(k -> k.getName().equals(w[1]) && MC.screen == null).forEach(KeyMapping::click);
-                case "click" -> { MC.screen.mouseClicked(d(w[1]), d(w[2]), 0); MC.screen.mouseReleased(d(w[1]), d(w[2]), 0); }
+                case "click" -> { MC.screen.mouseClicked(d(w[1]), d(w[2]), 0); if (MC.screen != null) MC.screen.mouseReleased(d(w[1]), d(w[2]), 0); }
                 case "drag" -> {
                     MC.screen.mouseClicked(d(w[1]), d(w[2]), 0);
-                    MC.screen.mouseDragged(d(w[3]), d(w[4]), 0, d(w[3]) - d(w[1]), d(w[4]) - d(w[2]));
-                    MC.screen.mouseReleased(d(w[3]), d(w[4]), 0);
+                    if (MC.screen != null) MC.screen.mouseDragged(d(w[3]), d(w[4]), 0, d(w[3]) - d(w[1]), d(w[4]) - d(w[2]));
+                    if (MC.screen != null) MC.screen.mouseReleased(d(w[3]), d(w[4]), 0);
                 }
                 case "scroll" -> MC.screen.mouseScrolled(d(w[1]), d(w[2]), 0, d(w[3]));
                 case "type" -> line.strip().substring(4).strip().chars().forEach(c -> MC.screen.charTyped((char) c, 0));
