@@ -61,9 +61,9 @@ public final class RadarPackets {
     }
 
     public record Request(boolean enabled, int revision, Filter filter) implements CustomPacketPayload {
-        public static final Type<Request> TYPE = new Type(ResourceLocation.fromNamespaceAndPath("aldelio_cobble_radar", "request"));
+        public static final Type<Request> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath("aldelio_cobble_radar", "request"));
         public static final StreamCodec<RegistryFriendlyByteBuf, Request> CODEC = StreamCodec.of(
-                (buffer, request) -> write((RegistryFriendlyByteBuf) buffer, (Request) request), buffer -> read((RegistryFriendlyByteBuf) buffer));
+                (buffer, request) -> write(buffer, request), buffer -> read(buffer));
         public Type<Request> type() { return TYPE; }
 
         /**
@@ -94,9 +94,9 @@ public final class RadarPackets {
          * List.copyOf makes the list unmodifiable and throws on null elements.
          */
         public Snapshot { targets = List.copyOf(targets); }
-        public static final Type<Snapshot> TYPE = new Type(ResourceLocation.fromNamespaceAndPath("aldelio_cobble_radar", "snapshot"));
+        public static final Type<Snapshot> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath("aldelio_cobble_radar", "snapshot"));
         public static final StreamCodec<RegistryFriendlyByteBuf, Snapshot> CODEC = StreamCodec.of(
-                (buffer, snapshot) -> write((RegistryFriendlyByteBuf) buffer, (Snapshot) snapshot), buffer -> read((RegistryFriendlyByteBuf) buffer));
+                (buffer, snapshot) -> write(buffer, snapshot), buffer -> read(buffer));
         public Type<Snapshot> type() { return TYPE; }
 
         private static void write(RegistryFriendlyByteBuf b, Snapshot p) {

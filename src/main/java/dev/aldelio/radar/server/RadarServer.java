@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
@@ -108,7 +107,7 @@ public final class RadarServer {
 
     @SubscribeEvent public void commands(final RegisterCommandsEvent event){
         event.getDispatcher().register(Commands.literal("cobbleradar")
-            .then(Commands.literal("status").executes(c->{((CommandSourceStack)c.getSource()).sendSuccess(()->Component.literal("Cobble Radar 1.3.0 | enabled="+policy.enabled+" | range="+policy.maximumRange+" | interval="+policy.scanIntervalTicks+"t | results="+policy.maximumResults),false);return 1;}))
-            .then(Commands.literal("reload").requires(s->s.hasPermission(2)).executes(c->{policy=ServerPolicy.load();((CommandSourceStack)c.getSource()).sendSuccess(()->Component.literal("Cobble Radar: server policy reloaded. enabled="+policy.enabled),true);return 1;})));
+            .then(Commands.literal("status").executes(c->{c.getSource().sendSuccess(()->Component.literal("Cobble Radar 1.3.0 | enabled="+policy.enabled+" | range="+policy.maximumRange+" | interval="+policy.scanIntervalTicks+"t | results="+policy.maximumResults),false);return 1;}))
+            .then(Commands.literal("reload").requires(s->s.hasPermission(2)).executes(c->{policy=ServerPolicy.load();c.getSource().sendSuccess(()->Component.literal("Cobble Radar: server policy reloaded. enabled="+policy.enabled),true);return 1;})));
     }
 }
