@@ -11,6 +11,9 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+import java.util.function.DoubleConsumer;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
@@ -137,7 +140,7 @@ public final class RadarScreen extends Screen {
         labels.add(new Label(tr(key, args), left + x, top + y, 0xFFB0B7B2));
     }
 
-    private Button button(Component text, int x, int y, int width, java.util.function.Consumer<Button> action) {
+    private Button button(Component text, int x, int y, int width, Consumer<Button> action) {
         return put(new RadarButton(text, left + x, top + y, width, action::accept), top + y);
     }
 
@@ -145,8 +148,8 @@ public final class RadarScreen extends Screen {
      * The label and highlight are read back from the getter after the setter runs, so they show
      * the stored value.
      */
-    private Button toggle(String key, int x, int y, int width, java.util.function.BooleanSupplier getter,
-                          java.util.function.Consumer<Boolean> setter) {
+    private Button toggle(String key, int x, int y, int width, BooleanSupplier getter,
+                          Consumer<Boolean> setter) {
         Button result = button(toggleLabel(key, getter.getAsBoolean()), x, y, width, button -> {
             setter.accept(!getter.getAsBoolean());
             button.setMessage(toggleLabel(key, getter.getAsBoolean()));
@@ -165,7 +168,7 @@ public final class RadarScreen extends Screen {
      * callback.
      */
     private EditBox edit(String key, String value, int x, int y, int width, int max,
-                         java.util.function.Consumer<String> changed) {
+                         Consumer<String> changed) {
         var box = new EditBox(font, left + x, top + y, width, 20, tr(key));
         box.setMaxLength(max);
         box.setValue(value);
@@ -180,7 +183,7 @@ public final class RadarScreen extends Screen {
      * With percent set, 0.85 reads as "85%". Otherwise the value is rounded to a whole number.
      */
     private void slider(String key, int x, int y, int width, double value, double minimum, double maximum,
-                        boolean percent, java.util.function.DoubleConsumer changed) {
+                        boolean percent, DoubleConsumer changed) {
         put(new ValueSlider(left + x, top + y, width, value, minimum, maximum,
             actual -> tr("value", tr(key), percent ? Math.round(actual * 100) + "%"
                 : Long.toString(Math.round(actual))), changed), top + y);
